@@ -1,0 +1,44 @@
+package app.weather.listeners;
+
+import android.content.Context;
+import android.widget.RemoteViews;
+
+import app.theme.mobile.microphone.burningcar.WeatherWidgetProvider;
+
+import com.survivingwithandroid.weather.lib.WeatherClient;
+import com.survivingwithandroid.weather.lib.exception.WeatherLibException;
+import com.survivingwithandroid.weather.lib.model.WeatherForecast;
+
+public final class ForecastWidgetListener implements WeatherClient.ForecastWeatherEventListener {
+    final Context context;
+
+    public ForecastWidgetListener(Context context) {
+        this.context = context;
+    }
+
+    @Override
+    public void onWeatherRetrieved(WeatherForecast weatherForecast) {
+        // The forecast is saved before the state is set, the reverse of the current-weather order.
+        // Both happen before the redraw.
+        WeatherManager.getInstance(context).saveForecast(weatherForecast);
+        WeatherWidgetProvider.setLoadState(WeatherWidgetProvider.LoadState.SUCESSED);
+        RemoteViews views = WeatherWidgetProvider.buildViews(context);
+        WeatherWidgetProvider.updateWidget(context, views);
+    }
+
+    @Override
+    public void onWeatherError(WeatherLibException wLibException) {
+        WeatherWidgetProvider.setLoadState(WeatherWidgetProvider.LoadState.FAILED);
+        RemoteViews views = WeatherWidgetProvider.buildViews(context);
+        WeatherWidgetProvider.updateWidget(context, views);
+    }
+
+    @Override
+    public void onConnectionError(Throwable throwable) {
+        // Connection errors count as failures here, so both error paths leave the widget in the
+        // failed state.
+        WeatherWidgetProvider.setLoadState(WeatherWidgetProvider.LoadState.FAILED);
+        RemoteViews views = WeatherWidgetProvider.buildViews(context);
+        WeatherWidgetProvider.updateWidget(context, views);
+    }
+}

@@ -1,0 +1,25 @@
+package app.weather.listeners;
+
+import android.content.Context;
+
+import app.theme.mobile.microphone.burningcar.WeatherWidgetService;
+
+public class WidgetEnableCallback implements WidgetEnableMonitor.Callback {
+    final WeatherWidgetService service;
+
+    public WidgetEnableCallback(WeatherWidgetService service) {
+        this.service = service;
+    }
+
+    @Override
+    public void onEnableChanged(boolean enabled) {
+        // On enable, updates resume before the redraw. On disable, updates pause and the widgets
+        // are not redrawn.
+        if (enabled) {
+            WeatherWidgetService.resumeUpdates(service);
+            WeatherWidgetService.refreshWidgets((Context) service);
+        } else {
+            WeatherWidgetService.pauseUpdates(service);
+        }
+    }
+}
