@@ -3,7 +3,7 @@ package app.weather.listeners;
 import android.content.Context;
 import android.widget.RemoteViews;
 
-import app.theme.mobile.microphone.burningcar.WeatherWidgetProvider;
+import app.theme.mobile.microphone.burningcar.ClockWeatherWidgetProvider;
 
 import com.survivingwithandroid.weather.lib.WeatherClient;
 import com.survivingwithandroid.weather.lib.exception.WeatherLibException;
@@ -25,13 +25,13 @@ public final class CityWidgetListener implements WeatherClient.CityEventListener
     @Override
     public void onCityListRetrieved(List cities) {
         // A successful lookup counts as loaded even when it returns no cities.
-        WeatherWidgetProvider.setLoadState(WeatherWidgetProvider.LoadState.SUCESSED);
+        ClockWeatherWidgetProvider.setLoadState(ClockWeatherWidgetProvider.LoadState.SUCESSED);
         if (cities != null && cities.size() > 0) {
             // Only the first match is used. Any further cities are ignored.
-            WeatherWidgetProvider.requestWeather(context, ((City) cities.get(0)).getId());
+            ClockWeatherWidgetProvider.refreshWeatherForLocation(context, ((City) cities.get(0)).getId());
         } else {
-            RemoteViews views = WeatherWidgetProvider.buildViews(context);
-            WeatherWidgetProvider.updateWidget(context, views);
+            RemoteViews views = ClockWeatherWidgetProvider.buildRemoteViews(context);
+            ClockWeatherWidgetProvider.publishViews(context, views);
         }
     }
 
@@ -39,15 +39,15 @@ public final class CityWidgetListener implements WeatherClient.CityEventListener
     public void onWeatherError(WeatherLibException wLibException) {
         // Both error callbacks set the failed state before the views are built, so buildViews sees
         // it.
-        WeatherWidgetProvider.setLoadState(WeatherWidgetProvider.LoadState.FAILED);
-        RemoteViews views = WeatherWidgetProvider.buildViews(context);
-        WeatherWidgetProvider.updateWidget(context, views);
+        ClockWeatherWidgetProvider.setLoadState(ClockWeatherWidgetProvider.LoadState.FAILED);
+        RemoteViews views = ClockWeatherWidgetProvider.buildRemoteViews(context);
+        ClockWeatherWidgetProvider.publishViews(context, views);
     }
 
     @Override
     public void onConnectionError(Throwable throwable) {
-        WeatherWidgetProvider.setLoadState(WeatherWidgetProvider.LoadState.FAILED);
-        RemoteViews views = WeatherWidgetProvider.buildViews(context);
-        WeatherWidgetProvider.updateWidget(context, views);
+        ClockWeatherWidgetProvider.setLoadState(ClockWeatherWidgetProvider.LoadState.FAILED);
+        RemoteViews views = ClockWeatherWidgetProvider.buildRemoteViews(context);
+        ClockWeatherWidgetProvider.publishViews(context, views);
     }
 }

@@ -3,7 +3,7 @@ package app.weather.listeners;
 import android.content.Context;
 import android.widget.RemoteViews;
 
-import app.theme.mobile.microphone.burningcar.WeatherWidgetProvider;
+import app.theme.mobile.microphone.burningcar.ClockWeatherWidgetProvider;
 
 import com.survivingwithandroid.weather.lib.WeatherClient;
 import com.survivingwithandroid.weather.lib.exception.WeatherLibException;
@@ -18,29 +18,29 @@ public final class CurrentWeatherWidgetListener implements WeatherClient.Weather
 
     @Override
     public void onWeatherRetrieved(CurrentWeather currentWeather) {
-        WeatherWidgetProvider.setLoadState(WeatherWidgetProvider.LoadState.SUCESSED);
+        ClockWeatherWidgetProvider.setLoadState(ClockWeatherWidgetProvider.LoadState.SUCESSED);
         WeatherManager weatherManager = WeatherManager.getInstance(context);
         // Saved before the views are rebuilt. Null views are skipped here, while the error paths
         // push whatever buildViews returns.
         weatherManager.saveCurrentWeather(currentWeather);
-        RemoteViews views = WeatherWidgetProvider.buildViews(context);
+        RemoteViews views = ClockWeatherWidgetProvider.buildRemoteViews(context);
         if (views != null) {
-            WeatherWidgetProvider.updateWidget(context, views);
+            ClockWeatherWidgetProvider.publishViews(context, views);
         }
     }
 
     @Override
     public void onWeatherError(WeatherLibException wLibException) {
-        WeatherWidgetProvider.setLoadState(WeatherWidgetProvider.LoadState.FAILED);
-        RemoteViews views = WeatherWidgetProvider.buildViews(context);
-        WeatherWidgetProvider.updateWidget(context, views);
+        ClockWeatherWidgetProvider.setLoadState(ClockWeatherWidgetProvider.LoadState.FAILED);
+        RemoteViews views = ClockWeatherWidgetProvider.buildRemoteViews(context);
+        ClockWeatherWidgetProvider.publishViews(context, views);
     }
 
     @Override
     public void onConnectionError(Throwable throwable) {
         // Unlike the other widget listeners, a connection error leaves the load state unchanged.
         // The redraw uses whatever state was last set.
-        RemoteViews views = WeatherWidgetProvider.buildViews(context);
-        WeatherWidgetProvider.updateWidget(context, views);
+        RemoteViews views = ClockWeatherWidgetProvider.buildRemoteViews(context);
+        ClockWeatherWidgetProvider.publishViews(context, views);
     }
 }

@@ -3,7 +3,7 @@ package app.weather.listeners;
 import android.content.Context;
 import android.widget.RemoteViews;
 
-import app.theme.mobile.microphone.burningcar.WeatherWidgetProvider;
+import app.theme.mobile.microphone.burningcar.ClockWeatherWidgetProvider;
 
 import com.survivingwithandroid.weather.lib.WeatherClient;
 import com.survivingwithandroid.weather.lib.exception.WeatherLibException;
@@ -21,24 +21,24 @@ public final class ForecastWidgetListener implements WeatherClient.ForecastWeath
         // The forecast is saved before the state is set, the reverse of the current-weather order.
         // Both happen before the redraw.
         WeatherManager.getInstance(context).saveForecast(weatherForecast);
-        WeatherWidgetProvider.setLoadState(WeatherWidgetProvider.LoadState.SUCESSED);
-        RemoteViews views = WeatherWidgetProvider.buildViews(context);
-        WeatherWidgetProvider.updateWidget(context, views);
+        ClockWeatherWidgetProvider.setLoadState(ClockWeatherWidgetProvider.LoadState.SUCESSED);
+        RemoteViews views = ClockWeatherWidgetProvider.buildRemoteViews(context);
+        ClockWeatherWidgetProvider.publishViews(context, views);
     }
 
     @Override
     public void onWeatherError(WeatherLibException wLibException) {
-        WeatherWidgetProvider.setLoadState(WeatherWidgetProvider.LoadState.FAILED);
-        RemoteViews views = WeatherWidgetProvider.buildViews(context);
-        WeatherWidgetProvider.updateWidget(context, views);
+        ClockWeatherWidgetProvider.setLoadState(ClockWeatherWidgetProvider.LoadState.FAILED);
+        RemoteViews views = ClockWeatherWidgetProvider.buildRemoteViews(context);
+        ClockWeatherWidgetProvider.publishViews(context, views);
     }
 
     @Override
     public void onConnectionError(Throwable throwable) {
         // Connection errors count as failures here, so both error paths leave the widget in the
         // failed state.
-        WeatherWidgetProvider.setLoadState(WeatherWidgetProvider.LoadState.FAILED);
-        RemoteViews views = WeatherWidgetProvider.buildViews(context);
-        WeatherWidgetProvider.updateWidget(context, views);
+        ClockWeatherWidgetProvider.setLoadState(ClockWeatherWidgetProvider.LoadState.FAILED);
+        RemoteViews views = ClockWeatherWidgetProvider.buildRemoteViews(context);
+        ClockWeatherWidgetProvider.publishViews(context, views);
     }
 }

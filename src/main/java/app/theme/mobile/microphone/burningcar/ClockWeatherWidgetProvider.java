@@ -118,13 +118,13 @@ public class ClockWeatherWidgetProvider extends AppWidgetProvider {
     @Override
     public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
         // The service does the rendering; this provider only forwards the system broadcast.
-        WidgetUpdateService.update(context);
+        WeatherWidgetService.refreshWidgets(context);
     }
 
     @Override
     public void onEnabled(Context context) {
-        WidgetUpdateService.start(context);
-        WidgetCounter.increment(context);
+        WeatherWidgetService.start(context);
+        WidgetCounter.onWidgetEnabled(context);
     }
 
     @Override
@@ -132,7 +132,7 @@ public class ClockWeatherWidgetProvider extends AppWidgetProvider {
         // Called when the last instance is removed. The next render recreates the bitmap and
         // canvas because both are left null.
         releaseBitmaps();
-        WidgetCounter.decrement(context);
+        WidgetCounter.onWidgetDisabled(context);
     }
 
     @Override
@@ -477,7 +477,7 @@ public class ClockWeatherWidgetProvider extends AppWidgetProvider {
             WeatherClient client = WeatherManager.getInstance(context).getClient();
             if (null != client) {
                 try {
-                    client.searchCityByLocation(provider, new CityWidgetListener(context));
+                    client.searchCityByLocation(WeatherClient.createDefaultCriteria(), new CityWidgetListener(context));
                 } catch (LocationProviderNotFoundException | SecurityException e) {
                     loadState = LoadState.FAILED;
                     RemoteViews rv = resolveViews(context);
@@ -536,7 +536,7 @@ public class ClockWeatherWidgetProvider extends AppWidgetProvider {
     }
 
     private static PendingIntent createClickIntent(Context context) {
-        Intent intent = new Intent(context, WeatherActivity.class);
+        Intent intent = new Intent(context, WeatherConfigActivity.class);
         PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, 0);
         return pendingIntent;
     }

@@ -101,7 +101,7 @@ public class xhAmProvider extends AppWidgetProvider {
 
 	@Override
 	public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
-		qGVDGLService.requestUpdate(context);
+		WeatherWidgetService.refreshWidgets(context);
 	}
 
 	@Override
@@ -111,7 +111,7 @@ public class xhAmProvider extends AppWidgetProvider {
 
 	@Override
 	public void onEnabled(Context context) {
-		qGVDGLService.start(context);
+		WeatherWidgetService.start(context);
 		WidgetCounter.onWidgetEnabled(context);
 	}
 
@@ -184,7 +184,7 @@ public class xhAmProvider extends AppWidgetProvider {
 		// The clock intent is built once and cached. If the factory returns null, the clock area
 		// gets no click handler and is never retried.
 		if (!clockInitialized) {
-			clockIntent = ClickIntentFactory.createClockIntent(context);
+			clockIntent = ClickIntentFactory.create(context);
 			clockInitialized = true;
 		}
 		if (clockIntent != null)
@@ -195,7 +195,7 @@ public class xhAmProvider extends AppWidgetProvider {
 
 	private static RemoteViews createViews(Context context) {
 		RemoteViews views = null;
-		String location = WeatherLocationPreference.extractLocation(WeatherSettings.getLocationSetting(context
+		String location = WeatherLocationPreference.getLocationName(WeatherSettings.getLocation(context
 				.getContentResolver()));
 		// A render that forces a weather fetch happens only when the location differs from the
 		// last one seen and is not empty both times. With lastLocation "" and location "" the
@@ -212,20 +212,20 @@ public class xhAmProvider extends AppWidgetProvider {
 
 	private static void updateFormats(Context context, Boolean isClick) {
 		if (DateFormat.is24HourFormat(context)) {
-			DateFormatHelper.getInstance().setTimePattern("HH", "mm");
+			DateFormatHelper.getInstance().setTimeFormat("HH", "mm");
 			is12Hour = false;
 		} else {
-			DateFormatHelper.getInstance().setTimePattern("hh", "mm");
+			DateFormatHelper.getInstance().setTimeFormat("hh", "mm");
 			is12Hour = true;
 		}
 		if (Locale.getDefault().getCountry().equals("CN")) {
-			DateFormatHelper.getInstance().setDatePattern("MM月", "dd日", "yyyy");
-			DateFormatHelper.getInstance().setWeekPattern("EEEE", Locale.ENGLISH);
+			DateFormatHelper.getInstance().setDateFormat("MM月", "dd日", "yyyy");
+			DateFormatHelper.getInstance().setWeekFormat("EEEE", Locale.ENGLISH);
 		} else {
-			DateFormatHelper.getInstance().setDatePattern("MMM", "dd", "yyyy");
-			DateFormatHelper.getInstance().setWeekPattern("EEE", Locale.getDefault());
+			DateFormatHelper.getInstance().setDateFormat("MMM", "dd", "yyyy");
+			DateFormatHelper.getInstance().setWeekFormat("EEE", Locale.getDefault());
 		}
-		DateFormatHelper.getInstance().update(context);
+		DateFormatHelper.getInstance().init(context);
 		// Without a click, weather is fetched only on a cold start: no cached weather and state
 		// still UNKOWN. After FAILED or NOPROVIDER, redraws alone never retry; only a click does.
 		if ((WeatherManager.getInstance(context).getCurrentWeather() == null && loadState == WeatherState.UNKOWN)
@@ -280,7 +280,7 @@ public class xhAmProvider extends AppWidgetProvider {
 		String year = DateFormatHelper.getInstance().getYear();
 		String month = DateFormatHelper.getInstance().getMonth();
 		String day = DateFormatHelper.getInstance().getDay();
-		DateFormatHelper.getInstance().getWeekday();
+		DateFormatHelper.getInstance().getWeek();
 
 		// Time
 		if (!TextUtils.isEmpty(hour) && !TextUtils.isEmpty(minute)) {
@@ -356,7 +356,7 @@ public class xhAmProvider extends AppWidgetProvider {
 		CurrentWeather currentWeather = null;
 		currentWeather = WeatherManager.getInstance(context).getCurrentWeather();
 		if (null != currentWeather) {
-			int resId = WeatherIconMapper.getIconResource(
+			int resId = WeatherIconMapper.getIconResId(
 					currentWeather.weather.currentCondition.getCondition(),
 					currentWeather.weather.currentCondition.getWeatherId());
 			Bitmap wearther = BitmapFactory.decodeResource(context.getResources(), resId);
@@ -371,7 +371,7 @@ public class xhAmProvider extends AppWidgetProvider {
 			canvas.drawBitmap(newWea, (int) (alewidth * 72 / 100.0F) + startx, (int) (aleheight * 38 / 100.0F) + starty, paint); // 天气图标
 
 			String unit = WeatherSettings.getTempUnit(context.getContentResolver());
-			WeatherSettings.getLocationSetting(context.getContentResolver());
+			WeatherSettings.getLocation(context.getContentResolver());
 
 			// The temperature is truncated toward zero before conversion, so 21.9 becomes 21.
 			int temp = (int) currentWeather.weather.temperature.getTemp();
@@ -430,7 +430,7 @@ public class xhAmProvider extends AppWidgetProvider {
 		loadState = WeatherState.LOADDING;
 		createViews(context);
 		PreferenceManager.getDefaultSharedPreferences(context);
-		String location = WeatherLocationPreference.extractLocation(WeatherSettings.getLocationSetting(context
+		String location = WeatherLocationPreference.getLocationName(WeatherSettings.getLocation(context
 				.getContentResolver()));
 		if (TextUtils.isEmpty(location)) {
 			String provider = WeatherSettings.getLocationProvider(context);
@@ -444,7 +444,7 @@ public class xhAmProvider extends AppWidgetProvider {
 				WeatherClient client = WeatherManager.getInstance(context).getClient();
 				if (client != null) {
 					try {
-						client.searchCityByLocation(provider, new CityLookupCallback(context));
+						client.searchCityByLocation(WeatherClient.createDefaultCriteria(), new CityLookupCallback(context));
 					} catch (LocationProviderNotFoundException e) {
 						loadState = WeatherState.FAILED;
 						RemoteViews views = createViews(context);
@@ -497,7 +497,7 @@ public class xhAmProvider extends AppWidgetProvider {
 	}
 
 	private static PendingIntent createClickIntent(Context context) {
-		Intent intent = new Intent(context, bzVyFActivity.class);
+		Intent intent = new Intent(context, WeatherConfigActivity.class);
 		// Request code 0 and no flags, so every call yields the same PendingIntent for this
 		// activity.
 		PendingIntent pi = PendingIntent.getActivity(context, 0, intent, 0);

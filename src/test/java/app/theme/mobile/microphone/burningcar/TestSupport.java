@@ -1,0 +1,105 @@
+package app.theme.mobile.microphone.burningcar;
+
+import android.appwidget.AppWidgetManager;
+import android.content.ComponentName;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RemoteViews;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowAppWidgetManager;
+
+import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+
+import app.weather.listeners.WeatherManager;
+import weatherstub.WeatherServerStub;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Shared by the tests: the weather stand-in behind the JVM's HTTP proxy, the reset of the app's
+ * static state between tests, and the widget host gap of Robolectric.
+ */
+public class TestSupport {
+    private static int stubPort = -1;
+
+    /** Starts the stand-in once and routes the weather library's requests to it. */
+    public static void useWeatherStub() throws Exception {
+        if (stubPort < 0) {
+            stubPort = new WeatherServerStub("stubs/cities.csv").start(0);
+        }
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(stubPort));
+    }
+
+    /** Clears what the app keeps in static fields, as a new process would have it. */
+    public static void resetApp() throws Exception {
+        setStatic(WeatherManager.class, "instance", null);
+        setStatic(ClockWeatherWidgetProvider.class, "loadState", ClockWeatherWidgetProvider.LoadState.UNKOWN);
+        setStatic(ClockWeatherWidgetProvider.class, "lastLocation", "");
+        setStatic(ClockWeatherWidgetProvider.class, "clickIntentReady", false);
+        setStatic(xhAmProvider.class, "loadState", xhAmProvider.WeatherState.UNKOWN);
+        setStatic(xhAmProvider.class, "lastLocation", "");
+        setStatic(xhAmProvider.class, "clockInitialized", false);
+    }
+
+    static Object getStatic(Class<?> type, String name) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(null);
+    }
+
+    static void setStatic(Class<?> type, String name, Object value) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
+    }
+
+    /** Runs the main looper until the condition holds, as answers arrive from the HTTP thread. */
+    public static void idleUntil(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    /** The bitmap the widget view shows. */
+    public static Bitmap widgetBitmap(View widget, int imageId) {
+        return ((BitmapDrawable) ((ImageView) widget.findViewById(imageId)).getDrawable()).getBitmap();
+    }
+
+    /** Whether the bitmap holds a pixel of that colour. */
+    public static boolean hasColor(Bitmap bitmap, int color) {
+        for (int x = 0; x < bitmap.getWidth(); x++) {
+            for (int y = 0; y < bitmap.getHeight(); y++) {
+                if (bitmap.getPixel(x, y) == color) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Robolectric's widget manager ignores updateAppWidget(ComponentName, …), which both
+     * providers use: pass it on to the placed widgets, and count the updates.
+     */
+    @Implements(AppWidgetManager.class)
+    public static class WidgetManagerShadow extends ShadowAppWidgetManager {
+        public static int updates;
+
+        @Implementation
+        protected void updateAppWidget(ComponentName provider, RemoteViews views) {
+            updates++;
+            updateAppWidget(getAppWidgetIds(provider), views);
+        }
+    }
+}
