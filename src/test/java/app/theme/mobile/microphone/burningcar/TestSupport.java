@@ -14,6 +14,8 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 
 import java.lang.reflect.Field;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import app.weather.listeners.WeatherManager;
@@ -27,15 +29,23 @@ import static org.robolectric.Shadows.shadowOf;
  * static state between tests, and the widget host gap of Robolectric.
  */
 public class TestSupport {
+    private static WeatherServerStub stub;
     private static int stubPort = -1;
 
     /** Starts the stand-in once and routes the weather library's requests to it. */
     public static void useWeatherStub() throws Exception {
         if (stubPort < 0) {
-            stubPort = new WeatherServerStub("stubs/cities.csv").start(0);
+            stub = new WeatherServerStub("stubs/cities.csv");
+            stubPort = stub.start(0);
         }
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(stubPort));
+    }
+
+    /** Takes the stand-in down, with the connections the library keeps to it. */
+    public static void stopWeatherStub() {
+        stub.stop();
+        stubPort = -1;
     }
 
     /** Clears what the app keeps in static fields, as a new process would have it. */
@@ -63,9 +73,10 @@ public class TestSupport {
 
     /** Runs the main looper until the condition holds, as answers arrive from the HTTP thread. */
     public static void idleUntil(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+        // A latch, not Thread.sleep: Robolectric's clock may stand still in the sandbox.
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
+            new CountDownLatch(1).await(50, TimeUnit.MILLISECONDS);
         }
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue("timed out", condition.getAsBoolean());

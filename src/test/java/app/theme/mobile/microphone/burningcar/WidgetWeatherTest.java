@@ -1,0 +1,167 @@
+package app.theme.mobile.microphone.burningcar;
+
+import android.app.Application;
+import android.appwidget.AppWidgetManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.location.Location;
+import android.location.LocationManager;
+import android.provider.AlarmClock;
+import android.view.View;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAppWidgetManager;
+import org.robolectric.shadows.ShadowLocationManager;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+import app.weather.listeners.DateFormatHelper;
+import app.weather.listeners.WeatherManager;
+import app.weather.listeners.WeatherSettings;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = TestSupport.WidgetManagerShadow.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class WidgetWeatherTest {
+    private static final int RAIN_ICON = 0xFF1E88E5;
+    private static final int CLEAR_ICON = 0xFFFFC107;
+
+    private Application app;
+    private ShadowAppWidgetManager widgets;
+    private ShadowLocationManager location;
+
+    @Before
+    public void setUp() throws Exception {
+        TestSupport.resetApp();
+        TestSupport.useWeatherStub();
+        app = RuntimeEnvironment.getApplication();
+        widgets = shadowOf(AppWidgetManager.getInstance(app));
+        location = shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE));
+        for (String provider : new String[]{LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER, LocationManager.PASSIVE_PROVIDER}) {
+            location.setProviderEnabled(provider, false);
+        }
+    }
+
+    private Object clockState() throws Exception {
+        return TestSupport.getStatic(ClockWeatherWidgetProvider.class, "loadState");
+    }
+
+    private Object digitalState() throws Exception {
+        return TestSupport.getStatic(xhAmProvider.class, "loadState");
+    }
+
+    @Test
+    public void storedCityShowsItsIconAndTheTemperatureInTheStoredUnit() throws Exception {
+        WeatherSettings.saveLocation(app.getContentResolver(), "London,2643743");
+        int digital = widgets.createWidget(xhAmProvider.class, R.layout.widget_main);
+        int analog = widgets.createWidget(ClockWeatherWidgetProvider.class, R.layout.widget_main_2);
+        assertEquals(ClockWeatherWidgetProvider.LoadState.LOADDING, clockState());
+        assertEquals(xhAmProvider.WeatherState.LOADDING, digitalState());
+        TestSupport.idleUntil(() -> WeatherManager.getInstance(app).getCurrentWeather() != null);
+
+        assertEquals(54.5f, WeatherManager.getInstance(app).getCurrentWeather().weather.temperature.getTemp(), 0.01f);
+        assertTrue(TestSupport.hasColor(TestSupport.widgetBitmap(widgets.getViewFor(digital), R.id.widget), RAIN_ICON));
+        Bitmap fahrenheit = TestSupport.widgetBitmap(widgets.getViewFor(analog), R.id.widget_2).copy(Bitmap.Config.ARGB_8888, false);
+        assertTrue(TestSupport.hasColor(fahrenheit, RAIN_ICON));
+
+        WeatherSettings.saveTempUnit(app.getContentResolver(), "C");
+        ClockWeatherWidgetProvider.refreshWidget(app);
+        assertFalse(fahrenheit.sameAs(TestSupport.widgetBitmap(widgets.getViewFor(analog), R.id.widget_2)));
+        assertEquals(12, WeatherSettings.convertTemperature(54, true));
+        assertEquals(54, WeatherSettings.convertTemperature(54, false));
+    }
+
+    @Test
+    public void widgetsDrawTheCurrentTimeInTwelveHourMode() {
+        widgets.createWidget(xhAmProvider.class, R.layout.widget_main);
+        Date now = new Date();
+        assertEquals(new SimpleDateFormat("hh", Locale.getDefault()).format(now), DateFormatHelper.getInstance().getHour());
+        assertEquals(new SimpleDateFormat("mm", Locale.getDefault()).format(now), DateFormatHelper.getInstance().getMinute());
+        assertEquals(new SimpleDateFormat("a", Locale.getDefault()).format(now), DateFormatHelper.getInstance().getAmPm());
+    }
+
+    @Test
+    public void withoutStoredCityTheNearestCityToTheDeviceIsShown() throws Exception {
+        location.setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+        fix.setLatitude(48.86);
+        fix.setLongitude(2.35);
+        fix.setTime(System.currentTimeMillis());
+        location.setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix);
+
+        int digital = widgets.createWidget(xhAmProvider.class, R.layout.widget_main);
+        TestSupport.idleUntil(() -> WeatherManager.getInstance(app).getCurrentWeather() != null);
+        assertEquals("Paris", WeatherManager.getInstance(app).getCurrentWeather().weather.location.getCity());
+        assertTrue(TestSupport.hasColor(TestSupport.widgetBitmap(widgets.getViewFor(digital), R.id.widget), CLEAR_ICON));
+    }
+
+    @Test
+    public void withoutCityAndProviderTheWidgetsSayNoLocation() throws Exception {
+        widgets.createWidget(xhAmProvider.class, R.layout.widget_main);
+        widgets.createWidget(ClockWeatherWidgetProvider.class, R.layout.widget_main_2);
+        assertEquals(xhAmProvider.WeatherState.NOPROVIDER, digitalState());
+        assertEquals(ClockWeatherWidgetProvider.LoadState.NOPROVIDER, clockState());
+    }
+
+    @Test
+    public void unknownCityOrUnreachableServerGivesNoData() throws Exception {
+        WeatherSettings.saveLocation(app.getContentResolver(), "Nowhere,1");
+        widgets.createWidget(xhAmProvider.class, R.layout.widget_main);
+        TestSupport.idleUntil(() -> {
+            try {
+                return digitalState() == xhAmProvider.WeatherState.FAILED;
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+
+        TestSupport.stopWeatherStub();
+        WeatherSettings.saveLocation(app.getContentResolver(), "London,2643743");
+        widgets.createWidget(ClockWeatherWidgetProvider.class, R.layout.widget_main_2);
+        TestSupport.idleUntil(() -> {
+            try {
+                return clockState() == ClockWeatherWidgetProvider.LoadState.FAILED;
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+        assertEquals(null, WeatherManager.getInstance(app).getCurrentWeather());
+    }
+
+    @Test
+    public void clockAreaOpensTheClockAppAndWeatherAreaTheSettings() {
+        ResolveInfo clockApp = new ResolveInfo();
+        clockApp.activityInfo = new ActivityInfo();
+        clockApp.activityInfo.packageName = "com.example.clock";
+        clockApp.activityInfo.name = "com.example.clock.Alarms";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(AlarmClock.ACTION_SHOW_ALARMS), clockApp);
+
+        View analog = widgets.getViewFor(widgets.createWidget(ClockWeatherWidgetProvider.class, R.layout.widget_main_2));
+        analog.findViewById(R.id.widget_clock_2).performClick();
+        assertEquals(AlarmClock.ACTION_SHOW_ALARMS, shadowOf(app).getNextStartedActivity().getAction());
+        analog.findViewById(R.id.widget_weather_2).performClick();
+        assertEquals(WeatherConfigActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+
+        View digital = widgets.getViewFor(widgets.createWidget(xhAmProvider.class, R.layout.widget_main));
+        digital.findViewById(R.id.widget_clock).performClick();
+        assertEquals(AlarmClock.ACTION_SHOW_ALARMS, shadowOf(app).getNextStartedActivity().getAction());
+        digital.findViewById(R.id.widget_weather).performClick();
+        assertEquals(WeatherConfigActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+}
