@@ -47,7 +47,9 @@ public class AppStart {
         int digital = widgets.createWidget(xhAmProvider.class, R.layout.widget_main);
         int analog = widgets.createWidget(ClockWeatherWidgetProvider.class, R.layout.widget_main_2);
         System.out.println("widgets placed, updates so far: " + TestSupport.WidgetManagerShadow.updates);
-        TestSupport.idleUntil(() -> WeatherManager.getInstance(launcher).getCurrentWeather() != null);
+        TestSupport.idleUntil(TestSupport::bothLoaded);
+        // the next minute's redraw, so both show the weather whichever answer came last
+        WeatherWidgetService.refreshWidgets(launcher);
         System.out.println("weather: " + WeatherManager.getInstance(launcher).getCurrentWeather().weather.location.getCity()
                 + ", updates: " + TestSupport.WidgetManagerShadow.updates);
         write(TestSupport.widgetBitmap(widgets.getViewFor(digital), R.id.widget), new File(out, "widget_digital.png"));

@@ -13,12 +13,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 
-import app.weather.listeners.WeatherManager;
 import app.weather.listeners.WeatherSettings;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -42,10 +39,8 @@ public class AppStartTest {
         ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(RuntimeEnvironment.getApplication()));
         int digital = widgets.createWidget(xhAmProvider.class, R.layout.widget_main);
         int analog = widgets.createWidget(ClockWeatherWidgetProvider.class, R.layout.widget_main_2);
-        TestSupport.idleUntil(() -> WeatherManager.getInstance(activity).getCurrentWeather() != null);
-
         int rainIcon = 0xFF1E88E5;
-        assertTrue(TestSupport.hasColor(TestSupport.widgetBitmap(widgets.getViewFor(digital), R.id.widget), rainIcon));
-        assertNotNull(TestSupport.widgetBitmap(widgets.getViewFor(analog), R.id.widget_2));
+        TestSupport.idleUntil(() -> TestSupport.hasColor(TestSupport.widgetBitmap(widgets.getViewFor(digital), R.id.widget), rainIcon)
+                && TestSupport.hasColor(TestSupport.widgetBitmap(widgets.getViewFor(analog), R.id.widget_2), rainIcon));
     }
 }

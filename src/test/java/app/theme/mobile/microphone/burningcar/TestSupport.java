@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RemoteViews;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAppWidgetManager;
@@ -19,6 +20,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import app.weather.listeners.WeatherManager;
+import app.weather.listeners.WidgetCounter;
 import weatherstub.WeatherServerStub;
 
 import static org.junit.Assert.assertTrue;
@@ -57,18 +59,30 @@ public class TestSupport {
         setStatic(xhAmProvider.class, "loadState", xhAmProvider.WeatherState.UNKOWN);
         setStatic(xhAmProvider.class, "lastLocation", "");
         setStatic(xhAmProvider.class, "clockInitialized", false);
+        setStatic(WidgetCounter.class, "widgetCount", 0);
     }
 
-    static Object getStatic(Class<?> type, String name) throws Exception {
-        Field field = type.getDeclaredField(name);
-        field.setAccessible(true);
-        return field.get(null);
+    static Object getStatic(Class<?> type, String name) {
+        try {
+            Field field = type.getDeclaredField(name);
+            field.setAccessible(true);
+            return field.get(null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     static void setStatic(Class<?> type, String name, Object value) throws Exception {
         Field field = type.getDeclaredField(name);
         field.setAccessible(true);
         field.set(null, value);
+    }
+
+    /** Whether both widgets' weather fetches have succeeded. */
+    public static boolean bothLoaded() {
+        return WeatherManager.getInstance(RuntimeEnvironment.getApplication()).getCurrentWeather() != null
+                && getStatic(xhAmProvider.class, "loadState") == xhAmProvider.WeatherState.SUCESSED
+                && getStatic(ClockWeatherWidgetProvider.class, "loadState") == ClockWeatherWidgetProvider.LoadState.SUCESSED;
     }
 
     /** Runs the main looper until the condition holds, as answers arrive from the HTTP thread. */

@@ -58,11 +58,11 @@ public class WidgetWeatherTest {
         }
     }
 
-    private Object clockState() throws Exception {
+    private Object clockState() {
         return TestSupport.getStatic(ClockWeatherWidgetProvider.class, "loadState");
     }
 
-    private Object digitalState() throws Exception {
+    private Object digitalState() {
         return TestSupport.getStatic(xhAmProvider.class, "loadState");
     }
 
@@ -73,12 +73,11 @@ public class WidgetWeatherTest {
         int analog = widgets.createWidget(ClockWeatherWidgetProvider.class, R.layout.widget_main_2);
         assertEquals(ClockWeatherWidgetProvider.LoadState.LOADDING, clockState());
         assertEquals(xhAmProvider.WeatherState.LOADDING, digitalState());
-        TestSupport.idleUntil(() -> WeatherManager.getInstance(app).getCurrentWeather() != null);
+        TestSupport.idleUntil(() -> TestSupport.hasColor(TestSupport.widgetBitmap(widgets.getViewFor(digital), R.id.widget), RAIN_ICON)
+                && TestSupport.hasColor(TestSupport.widgetBitmap(widgets.getViewFor(analog), R.id.widget_2), RAIN_ICON));
 
         assertEquals(54.5f, WeatherManager.getInstance(app).getCurrentWeather().weather.temperature.getTemp(), 0.01f);
-        assertTrue(TestSupport.hasColor(TestSupport.widgetBitmap(widgets.getViewFor(digital), R.id.widget), RAIN_ICON));
         Bitmap fahrenheit = TestSupport.widgetBitmap(widgets.getViewFor(analog), R.id.widget_2).copy(Bitmap.Config.ARGB_8888, false);
-        assertTrue(TestSupport.hasColor(fahrenheit, RAIN_ICON));
 
         WeatherSettings.saveTempUnit(app.getContentResolver(), "C");
         ClockWeatherWidgetProvider.refreshWidget(app);
@@ -106,9 +105,8 @@ public class WidgetWeatherTest {
         location.setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix);
 
         int digital = widgets.createWidget(xhAmProvider.class, R.layout.widget_main);
-        TestSupport.idleUntil(() -> WeatherManager.getInstance(app).getCurrentWeather() != null);
+        TestSupport.idleUntil(() -> TestSupport.hasColor(TestSupport.widgetBitmap(widgets.getViewFor(digital), R.id.widget), CLEAR_ICON));
         assertEquals("Paris", WeatherManager.getInstance(app).getCurrentWeather().weather.location.getCity());
-        assertTrue(TestSupport.hasColor(TestSupport.widgetBitmap(widgets.getViewFor(digital), R.id.widget), CLEAR_ICON));
     }
 
     @Test
@@ -123,24 +121,12 @@ public class WidgetWeatherTest {
     public void unknownCityOrUnreachableServerGivesNoData() throws Exception {
         WeatherSettings.saveLocation(app.getContentResolver(), "Nowhere,1");
         widgets.createWidget(xhAmProvider.class, R.layout.widget_main);
-        TestSupport.idleUntil(() -> {
-            try {
-                return digitalState() == xhAmProvider.WeatherState.FAILED;
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-        });
+        TestSupport.idleUntil(() -> digitalState() == xhAmProvider.WeatherState.FAILED);
 
         TestSupport.stopWeatherStub();
         WeatherSettings.saveLocation(app.getContentResolver(), "London,2643743");
         widgets.createWidget(ClockWeatherWidgetProvider.class, R.layout.widget_main_2);
-        TestSupport.idleUntil(() -> {
-            try {
-                return clockState() == ClockWeatherWidgetProvider.LoadState.FAILED;
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-        });
+        TestSupport.idleUntil(() -> clockState() == ClockWeatherWidgetProvider.LoadState.FAILED);
         assertEquals(null, WeatherManager.getInstance(app).getCurrentWeather());
     }
 
