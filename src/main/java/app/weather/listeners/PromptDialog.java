@@ -3,6 +3,7 @@ package app.weather.listeners;
 import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
+import android.view.Window;
 import android.widget.TextView;
 
 import app.theme.mobile.microphone.burningcar.R;
@@ -15,6 +16,7 @@ public class PromptDialog extends Dialog {
 
     public PromptDialog(Context context) {
         super(context);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.prompt_dialog);
     }
 

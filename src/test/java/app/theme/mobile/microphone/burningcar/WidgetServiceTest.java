@@ -84,6 +84,7 @@ public class WidgetServiceTest {
         ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
 
         sync.getOnPreferenceChangeListener().onPreferenceChange(sync, "60");
+        assertEquals("Every hour", sync.getSummary().toString());
         assertEquals(1, alarms.getScheduledAlarms().size());
         ShadowAlarmManager.ScheduledAlarm alarm = alarms.getScheduledAlarms().get(0);
         assertEquals(60 * 60 * 1000L, alarm.getIntervalMs());
