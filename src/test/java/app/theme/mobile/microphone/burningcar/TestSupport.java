@@ -19,6 +19,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import app.weather.listeners.ThemeClickTracker;
 import app.weather.listeners.WeatherManager;
 import app.weather.listeners.WidgetCounter;
 import weatherstub.WeatherServerStub;
@@ -60,6 +61,13 @@ public class TestSupport {
         setStatic(xhAmProvider.class, "lastLocation", "");
         setStatic(xhAmProvider.class, "clockInitialized", false);
         setStatic(WidgetCounter.class, "widgetCount", 0);
+        for (String field : new String[]{"widgetBitmap", "widgetCanvas"}) {
+            setStatic(ClockWeatherWidgetProvider.class, field, null);
+        }
+        for (String field : new String[]{"canvasBitmap", "canvas"}) {
+            setStatic(xhAmProvider.class, field, null);
+        }
+        setStatic(ThemeClickTracker.class, "instance", null);
     }
 
     static Object getStatic(Class<?> type, String name) {

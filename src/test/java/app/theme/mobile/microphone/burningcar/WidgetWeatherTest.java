@@ -26,7 +26,9 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
+import app.theme.weather.pref.WeatherLocationPreference;
 import app.weather.listeners.DateFormatHelper;
+import app.weather.listeners.WeatherIconMapper;
 import app.weather.listeners.WeatherManager;
 import app.weather.listeners.WeatherSettings;
 
@@ -149,5 +151,18 @@ public class WidgetWeatherTest {
         assertEquals(AlarmClock.ACTION_SHOW_ALARMS, shadowOf(app).getNextStartedActivity().getAction());
         digital.findViewById(R.id.widget_weather).performClick();
         assertEquals(WeatherConfigActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void storedLocationAndConditionIdRules() {
+        assertEquals("2643743", WeatherLocationPreference.getLocationName("London,2643743"));
+        assertEquals("", WeatherLocationPreference.getLocationName(null));
+        assertEquals("New York", WeatherLocationPreference.formatLocation(app, "New York,5128581"));
+        assertEquals(app.getString(R.string.weather_location_auto), WeatherLocationPreference.formatLocation(app, null));
+        int[][] idToIcon = {{200, R.drawable.weather_thunder}, {300, R.drawable.weather_rain}, {599, R.drawable.weather_rain},
+                {600, R.drawable.weather_snow}, {741, R.drawable.weather_fog}, {800, R.drawable.weather_clear}, {801, R.drawable.weather_clouds}};
+        for (int[] pair : idToIcon) {
+            assertEquals("id " + pair[0], pair[1], WeatherIconMapper.getIconResId("", pair[0]));
+        }
     }
 }
