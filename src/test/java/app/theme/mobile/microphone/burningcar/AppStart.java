@@ -18,6 +18,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 import app.weather.listeners.WeatherManager;
+import app.weather.listeners.WeatherSettings;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,7 +26,8 @@ import static org.robolectric.Shadows.shadowOf;
  * The app's start here, under Robolectric as its host (not part of the test run): launches the
  * launcher screen, places both widgets with the weather stand-in serving, and writes what a user
  * would see to target/start/*.png. Run: mvn -B test -Dtest=AppStart
- * A stored city is optional: -Dlocation="London,2643743" (without it the device location is used).
+ * -Dlocation="London,2643743" stores a city first; without it the widgets look for the device
+ * location, which this host doesn't have, and show that they are still loading.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = TestSupport.WidgetManagerShadow.class)
@@ -40,18 +42,21 @@ public class AppStart {
         Activity launcher = Robolectric.buildActivity(ThemeActivity.class).setup().get();
         write(render(launcher.getWindow().getDecorView()), new File(out, "launcher.png"));
 
-        if (System.getProperty("location") != null) {
-            app.weather.listeners.WeatherSettings.saveLocation(launcher.getContentResolver(), System.getProperty("location"));
+        String city = System.getProperty("location");
+        if (city != null) {
+            WeatherSettings.saveLocation(launcher.getContentResolver(), city);
         }
         ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(launcher));
         int digital = widgets.createWidget(xhAmProvider.class, R.layout.widget_main);
         int analog = widgets.createWidget(ClockWeatherWidgetProvider.class, R.layout.widget_main_2);
         System.out.println("widgets placed, updates so far: " + TestSupport.WidgetManagerShadow.updates);
-        TestSupport.idleUntil(TestSupport::bothLoaded);
-        // the next minute's redraw, so both show the weather whichever answer came last
-        WeatherWidgetService.refreshWidgets(launcher);
-        System.out.println("weather: " + WeatherManager.getInstance(launcher).getCurrentWeather().weather.location.getCity()
-                + ", updates: " + TestSupport.WidgetManagerShadow.updates);
+        if (city != null) {
+            TestSupport.idleUntil(TestSupport::bothLoaded);
+            System.out.println("weather: " + WeatherManager.getInstance(launcher).getCurrentWeather().weather.location.getCity()
+                    + ", updates: " + TestSupport.WidgetManagerShadow.updates);
+            // the next minute's redraw, so both show the weather whichever answer came last
+            WeatherWidgetService.refreshWidgets(launcher);
+        }
         write(TestSupport.widgetBitmap(widgets.getViewFor(digital), R.id.widget), new File(out, "widget_digital.png"));
         write(TestSupport.widgetBitmap(widgets.getViewFor(analog), R.id.widget_2), new File(out, "widget_analog.png"));
         System.out.println("wrote " + out.getAbsolutePath() + "/{launcher,widget_digital,widget_analog}.png");
