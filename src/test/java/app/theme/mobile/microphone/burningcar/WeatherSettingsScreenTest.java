@@ -3,10 +3,7 @@ package app.theme.mobile.microphone.burningcar;
 import android.app.Activity;
 import android.app.Application;
 import android.appwidget.AppWidgetManager;
-import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Looper;
 import android.preference.Preference;
 import android.widget.EditText;
@@ -19,7 +16,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -80,20 +76,12 @@ public class WeatherSettingsScreenTest {
 
     @Test
     public void locateButtonSavesTheNearestCityOrSaysWhyNot() throws Exception {
-        ShadowLocationManager locations = shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE));
-        for (String provider : new String[]{LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER, LocationManager.PASSIVE_PROVIDER}) {
-            locations.setProviderEnabled(provider, false);
-        }
+        TestSupport.disableLocationProviders();
         CitySearchDialog dialog = openCitySearch();
         dialog.findViewById(R.id.city_locate).performClick();
         assertEquals(app.getString(R.string.weather_no_location), ShadowToast.getTextOfLatestToast());
 
-        locations.setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
-        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
-        fix.setLatitude(35.7);
-        fix.setLongitude(139.7);
-        fix.setTime(System.currentTimeMillis());
-        locations.setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix);
+        TestSupport.giveLocationFix(35.7, 139.7);
         dialog.findViewById(R.id.city_locate).performClick();
         assertEquals(app.getString(R.string.weather_locating), ShadowToast.getTextOfLatestToast());
         TestSupport.idleUntil(() -> "Tokyo,1850147".equals(WeatherSettings.getLocation(app.getContentResolver())));

@@ -2,13 +2,10 @@ package app.theme.mobile.microphone.burningcar;
 
 import android.app.Application;
 import android.appwidget.AppWidgetManager;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
-import android.location.Location;
-import android.location.LocationManager;
 import android.provider.AlarmClock;
 import android.view.View;
 
@@ -20,7 +17,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAppWidgetManager;
-import org.robolectric.shadows.ShadowLocationManager;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -46,7 +42,6 @@ public class WidgetWeatherTest {
 
     private Application app;
     private ShadowAppWidgetManager widgets;
-    private ShadowLocationManager location;
 
     @Before
     public void setUp() throws Exception {
@@ -54,10 +49,7 @@ public class WidgetWeatherTest {
         TestSupport.useWeatherStub();
         app = RuntimeEnvironment.getApplication();
         widgets = shadowOf(AppWidgetManager.getInstance(app));
-        location = shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE));
-        for (String provider : new String[]{LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER, LocationManager.PASSIVE_PROVIDER}) {
-            location.setProviderEnabled(provider, false);
-        }
+        TestSupport.disableLocationProviders();
     }
 
     private Object clockState() {
@@ -99,12 +91,7 @@ public class WidgetWeatherTest {
 
     @Test
     public void withoutStoredCityTheNearestCityToTheDeviceIsShown() throws Exception {
-        location.setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
-        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
-        fix.setLatitude(48.86);
-        fix.setLongitude(2.35);
-        fix.setTime(System.currentTimeMillis());
-        location.setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix);
+        TestSupport.giveLocationFix(48.86, 2.35);
 
         int digital = widgets.createWidget(xhAmProvider.class, R.layout.widget_main);
         TestSupport.idleUntil(() -> TestSupport.hasColor(TestSupport.widgetBitmap(widgets.getViewFor(digital), R.id.widget), CLEAR_ICON));
