@@ -19,16 +19,14 @@ public class CitySearchTextWatcher implements TextWatcher {
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        // debounce: only one pending search message at a time
-        if (!CitySearchDialog.searchHandler(dialog).hasMessages(0)) {
-            // An empty query clears the list at once, but a search is still queued for it.
-            if (TextUtils.isEmpty(s)) {
-                CitySearchDialog.cityAdapter(dialog).clear();
-            }
-            // Waits 500 ms. Keystrokes during the wait queue nothing, so the search uses the text
-            // from the first change in the burst.
-            CitySearchDialog.searchHandler(dialog).sendMessageDelayed(CitySearchDialog.searchHandler(dialog).obtainMessage(0, s.toString()), 500L);
+        // debounce: a change replaces the pending search message, so one is pending at a time
+        CitySearchDialog.searchHandler(dialog).removeMessages(0);
+        // An empty query clears the list at once, but a search is still queued for it.
+        if (TextUtils.isEmpty(s)) {
+            CitySearchDialog.cityAdapter(dialog).clear();
         }
+        // Waits 500 ms after the last change, so the search uses the text as last typed.
+        CitySearchDialog.searchHandler(dialog).sendMessageDelayed(CitySearchDialog.searchHandler(dialog).obtainMessage(0, s.toString()), 500L);
     }
 
     @Override

@@ -38,8 +38,7 @@ public final class CurrentConditionCallback implements WeatherClient.WeatherEven
 
     @Override
     public void onConnectionError(Throwable throwable) {
-        // Unlike the other widget listeners, a connection error leaves the load state unchanged.
-        // The redraw uses whatever state was last set.
+        xhAmProvider.setLoadState(xhAmProvider.WeatherState.FAILED);
         RemoteViews views = xhAmProvider.buildViews(context);
         xhAmProvider.pushViews(context, views);
     }

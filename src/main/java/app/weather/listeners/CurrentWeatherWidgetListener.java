@@ -38,8 +38,7 @@ public final class CurrentWeatherWidgetListener implements WeatherClient.Weather
 
     @Override
     public void onConnectionError(Throwable throwable) {
-        // Unlike the other widget listeners, a connection error leaves the load state unchanged.
-        // The redraw uses whatever state was last set.
+        ClockWeatherWidgetProvider.setLoadState(ClockWeatherWidgetProvider.LoadState.FAILED);
         RemoteViews views = ClockWeatherWidgetProvider.buildRemoteViews(context);
         ClockWeatherWidgetProvider.publishViews(context, views);
     }

@@ -27,7 +27,9 @@ public class SettingsChangeListener implements Preference.OnPreferenceChangeList
             int index = listPreference.findIndexOfValue(stringValue);
             // A value missing from the entries shows the literal text "null" as the summary.
             preference.setSummary(index >= 0 ? listPreference.getEntries()[index] : "null");
-            listPreference.setValueIndex(index);
+            if (index >= 0) {
+                listPreference.setValueIndex(index);
+            }
             // Every list preference is treated as the sync frequency: it is saved and the sync is
             // rescheduled.
             WeatherSettings.saveSyncFrequency(activity.getContentResolver(), stringValue);

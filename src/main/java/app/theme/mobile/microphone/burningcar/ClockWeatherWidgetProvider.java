@@ -363,7 +363,7 @@ public class ClockWeatherWidgetProvider extends AppWidgetProvider {
         if (!(TextUtils.isEmpty(month) || TextUtils.isEmpty(day) || TextUtils.isEmpty(year))) {
             String date;
             if (countryCode.equals("CN")) {
-                date = year + day + month;
+                date = year + month + day;
                 mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
             } else {
                 date = month + " " + day.toUpperCase() + " " + year;
@@ -497,6 +497,11 @@ public class ClockWeatherWidgetProvider extends AppWidgetProvider {
     private static void fetchWeatherForLocation(final Context context, String cityName) {
         final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
         WeatherClient weatherClient = WeatherManager.getInstance(context).getClient();
+        if (null == weatherClient) {
+            loadState = LoadState.FAILED;
+            applyViews(context, resolveViews(context));
+            return;
+        }
         WeatherConfig config = WeatherManager.getInstance(context).getConfig();
         config.ApiKey = "YOUR_API_KEY";
         String units = prefs.getString(context.getString(R.string.pref_key_temp_unit), fahrenheitUnit);
@@ -554,5 +559,6 @@ public class ClockWeatherWidgetProvider extends AppWidgetProvider {
         if (degree != 0) {
             canvas.rotate(-degree, px, py);
         }
+        widgetCanvas.restore();
     }
 }

@@ -469,6 +469,11 @@ public class xhAmProvider extends AppWidgetProvider {
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
 
 		WeatherClient client = WeatherManager.getInstance(context).getClient();
+		if (client == null) {
+			loadState = WeatherState.FAILED;
+			updateWidget(context, createViews(context));
+			return;
+		}
 		WeatherConfig config = WeatherManager.getInstance(context).getConfig();
 
 		config.ApiKey = "YOUR_API_KEY";

@@ -57,6 +57,7 @@ public class WeatherSettingsScreenTest {
     public void typedNameListsMatchesAndThePickedCityBecomesTheLocation() throws Exception {
         CitySearchDialog dialog = openCitySearch();
         ListView cities = (ListView) dialog.findViewById(R.id.city_list);
+        ((EditText) dialog.findViewById(R.id.city_search_text)).setText("par");
         type(dialog, "lon");
         TestSupport.idleUntil(() -> cities.getAdapter().getCount() == 1);
         assertEquals("London,2643743", CitySearchDialog.cityAdapter(dialog).getValueAt(0));

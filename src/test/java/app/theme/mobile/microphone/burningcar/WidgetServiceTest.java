@@ -83,6 +83,7 @@ public class WidgetServiceTest {
         Preference sync = settings.findPreference("sync_frequency");
         ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
 
+        assertTrue(sync.getOnPreferenceChangeListener().onPreferenceChange(sync, "45"));
         sync.getOnPreferenceChangeListener().onPreferenceChange(sync, "60");
         assertEquals("Every hour", sync.getSummary().toString());
         assertEquals(1, alarms.getScheduledAlarms().size());

@@ -6,6 +6,9 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Path;
 import android.provider.AlarmClock;
 import android.view.View;
 
@@ -87,6 +90,20 @@ public class WidgetWeatherTest {
         assertEquals(new SimpleDateFormat("hh", Locale.getDefault()).format(now), DateFormatHelper.getInstance().getHour());
         assertEquals(new SimpleDateFormat("mm", Locale.getDefault()).format(now), DateFormatHelper.getInstance().getMinute());
         assertEquals(new SimpleDateFormat("a", Locale.getDefault()).format(now), DateFormatHelper.getInstance().getAmPm());
+    }
+
+    @Test
+    @Config(qualifiers = "zh-rCN")
+    public void chineseDateReadsYearMonthDay() throws Exception {
+        String[] drawn = new String[1];
+        TestSupport.setStatic(ClockWeatherWidgetProvider.class, "widgetCanvas", new Canvas() {
+            @Override
+            public void drawTextOnPath(String text, Path path, float hOffset, float vOffset, Paint paint) {
+                drawn[0] = text;
+            }
+        });
+        ClockWeatherWidgetProvider.refreshWidget(app);
+        assertEquals(new SimpleDateFormat("yyyy\u5e74MM\u6708dd\u65e5", Locale.CHINA).format(new Date()), drawn[0]);
     }
 
     @Test
