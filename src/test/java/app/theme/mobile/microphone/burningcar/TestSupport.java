@@ -118,10 +118,14 @@ public class TestSupport {
                 && getStatic(ClockWeatherWidgetProvider.class, "loadState") == ClockWeatherWidgetProvider.LoadState.SUCESSED;
     }
 
-    /** Runs the main looper until the condition holds, as answers arrive from the HTTP thread. */
+    /**
+     * Runs the main looper until the condition holds and no request is in flight, as answers
+     * arrive from the HTTP thread (a late one would land in the next test).
+     */
     public static void idleUntil(BooleanSupplier condition) throws InterruptedException {
         // A latch, not Thread.sleep: Robolectric's clock may stand still in the sandbox.
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 200 && !(condition.getAsBoolean() && Thread.getAllStackTraces().keySet().stream()
+                .noneMatch(t -> t.getName().equals("OkHttp Dispatcher") && t.getState() == Thread.State.RUNNABLE)); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             new CountDownLatch(1).await(50, TimeUnit.MILLISECONDS);
         }
