@@ -25,7 +25,7 @@ public class AutomaticLocationListener implements WeatherClient.CityEventListene
     }
 
     @Override
-    public void onCityListRetrieved(List cities) {
+    public void onCityListRetrieved(List<City> cities) {
         // Only the first city is used.
         if (cities != null && cities.size() > 0) {
             // The passed toast is cancelled only on success. Failures show a message and leave it
@@ -33,11 +33,11 @@ public class AutomaticLocationListener implements WeatherClient.CityEventListene
             toast.cancel();
             // Picked up by in-app receivers listening for set_automatic_value, such as the config
             // screen's.
-            Intent intent = new Intent("set_automatic_value").putExtra("value", ((City) cities.get(0)).getName()).setPackage(context.getPackageName());
+            Intent intent = new Intent("set_automatic_value").putExtra("value", cities.get(0).getName()).setPackage(context.getPackageName());
             holder.getContext().sendBroadcast(intent);
             // Stored as "name,id". For example, a city named Paris with id 123 is saved as
             // "Paris,123".
-            WeatherSettings.saveLocation(context.getContentResolver(), ((City) cities.get(0)).getName() + "," + ((City) cities.get(0)).getId());
+            WeatherSettings.saveLocation(context.getContentResolver(), cities.get(0).getName() + "," + cities.get(0).getId());
         } else {
             CitySearchDialog.LocationFinder.showMessage(context, R.string.weather_no_data);
         }

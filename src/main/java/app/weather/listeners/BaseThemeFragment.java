@@ -63,7 +63,7 @@ public abstract class BaseThemeFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         refreshLayout = (PullRefreshLayout) inflater.inflate(R.layout.theme_list, container, false);
-        listView = (ListView) refreshLayout.findViewById(R.id.theme_list);
+        listView = refreshLayout.findViewById(R.id.theme_list);
         refreshLayout.setOnRefreshListener(new ThemeListRefreshTask(this));
         reloadThemeList();
         return refreshLayout;

@@ -4,6 +4,7 @@ import app.theme.mobile.microphone.burningcar.CitySearchDialog;
 
 import com.survivingwithandroid.weather.lib.WeatherClient;
 import com.survivingwithandroid.weather.lib.exception.WeatherLibException;
+import com.survivingwithandroid.weather.lib.model.City;
 
 import java.util.List;
 
@@ -15,7 +16,7 @@ public class CityListAdapterListener implements WeatherClient.CityEventListener 
     }
 
     @Override
-    public void onCityListRetrieved(List cities) {
+    public void onCityListRetrieved(List<City> cities) {
         // Each result set replaces the previous list rather than adding to it.
         CitySearchDialog.cityAdapter(dialog).clear();
         CitySearchDialog.cityAdapter(dialog).addAll(cities);

@@ -23,12 +23,12 @@ public final class CityLookupCallback implements WeatherClient.CityEventListener
     }
 
     @Override
-    public void onCityListRetrieved(List cities) {
+    public void onCityListRetrieved(List<City> cities) {
         // A successful lookup counts as loaded even when it returns no cities.
         xhAmProvider.setLoadState(xhAmProvider.WeatherState.SUCESSED);
         if (cities != null && cities.size() > 0) {
             // Only the first match is used. Any further cities are ignored.
-            xhAmProvider.refreshWithLocation(context, ((City) cities.get(0)).getId());
+            xhAmProvider.refreshWithLocation(context, cities.get(0).getId());
         } else {
             RemoteViews views = xhAmProvider.buildViews(context);
             xhAmProvider.pushViews(context, views);

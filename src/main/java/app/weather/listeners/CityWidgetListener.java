@@ -23,12 +23,12 @@ public final class CityWidgetListener implements WeatherClient.CityEventListener
     }
 
     @Override
-    public void onCityListRetrieved(List cities) {
+    public void onCityListRetrieved(List<City> cities) {
         // A successful lookup counts as loaded even when it returns no cities.
         ClockWeatherWidgetProvider.setLoadState(ClockWeatherWidgetProvider.LoadState.SUCESSED);
         if (cities != null && cities.size() > 0) {
             // Only the first match is used. Any further cities are ignored.
-            ClockWeatherWidgetProvider.refreshWeatherForLocation(context, ((City) cities.get(0)).getId());
+            ClockWeatherWidgetProvider.refreshWeatherForLocation(context, cities.get(0).getId());
         } else {
             RemoteViews views = ClockWeatherWidgetProvider.buildRemoteViews(context);
             ClockWeatherWidgetProvider.publishViews(context, views);

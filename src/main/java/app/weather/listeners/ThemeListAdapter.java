@@ -54,7 +54,7 @@ public class ThemeListAdapter extends BaseAdapter {
             for (int i = 0; i < perRow; i++) {
                 View item = activity.getLayoutInflater().inflate(R.layout.theme_item, row, false);
                 holder.items[i] = item;
-                holder.titles[i] = (TextView) item.findViewById(R.id.theme_title);
+                holder.titles[i] = item.findViewById(R.id.theme_title);
                 holder.newMarks[i] = item.findViewById(R.id.theme_new);
                 item.setOnClickListener(itemListener);
                 row.addView(item);

@@ -1,7 +1,5 @@
 package app.weather.listeners;
 
-import android.content.Context;
-
 import app.theme.mobile.microphone.burningcar.WeatherWidgetService;
 
 public class WidgetCallback implements WidgetChangeMonitor.Callback {
@@ -14,6 +12,6 @@ public class WidgetCallback implements WidgetChangeMonitor.Callback {
     @Override
     public void onChanged() {
         // Any change triggers a full widget refresh, because the callback carries no details.
-        WeatherWidgetService.refreshWidgets((Context) service);
+        WeatherWidgetService.refreshWidgets(service);
     }
 }

@@ -1,7 +1,5 @@
 package app.weather.listeners;
 
-import android.content.Context;
-
 import app.theme.mobile.microphone.burningcar.WeatherWidgetService;
 
 public class WidgetEnableCallback implements WidgetEnableMonitor.Callback {
@@ -17,7 +15,7 @@ public class WidgetEnableCallback implements WidgetEnableMonitor.Callback {
         // are not redrawn.
         if (enabled) {
             WeatherWidgetService.resumeUpdates(service);
-            WeatherWidgetService.refreshWidgets((Context) service);
+            WeatherWidgetService.refreshWidgets(service);
         } else {
             WeatherWidgetService.pauseUpdates(service);
         }

@@ -1,7 +1,5 @@
 package app.weather.listeners;
 
-import android.content.Context;
-
 import app.theme.mobile.microphone.burningcar.WeatherWidgetService;
 
 public class WidgetUpdateCallback implements WidgetUpdateMonitor.Callback {
@@ -14,6 +12,6 @@ public class WidgetUpdateCallback implements WidgetUpdateMonitor.Callback {
     @Override
     public void onUpdate(int expectedAlarmTime) {
         // The expected alarm time is ignored. Every update refreshes the widgets at once.
-        WeatherWidgetService.refreshWidgets((Context) service);
+        WeatherWidgetService.refreshWidgets(service);
     }
 }

@@ -36,7 +36,7 @@ public class CitySearchDialog extends Activity {
         cityAdapter = new CityAdapter(this);
         searchHandler = new CitySearchHandler(this);
         ((EditText) findViewById(R.id.city_search_text)).addTextChangedListener(new CitySearchTextWatcher(this));
-        ListView cityList = (ListView) findViewById(R.id.city_list);
+        ListView cityList = findViewById(R.id.city_list);
         cityList.setAdapter(cityAdapter);
         cityList.setOnItemClickListener(new CityItemClickListener(this));
         findViewById(R.id.city_locate).setOnClickListener(new View.OnClickListener() {

@@ -25,7 +25,7 @@ public class UninstallPromptActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.uninstall_prompt);
-        contentText = (TextView) findViewById(R.id.uninstall_content);
+        contentText = findViewById(R.id.uninstall_content);
         findViewById(R.id.uninstall_button).setOnClickListener(new UninstallClickListener(this));
         findViewById(R.id.refresh_button).setOnClickListener(new ContentRefreshClickListener(this));
         refreshContent();
