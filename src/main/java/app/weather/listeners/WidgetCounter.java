@@ -16,12 +16,12 @@ public class WidgetCounter {
 	
 	public static void onWidgetEnabled(Context context) {
 		widgetCount++;
-		Log.i("GlqwService","onWidgetEnabled count: "+widgetCount);
+		Log.i("WeatherWidgetService","onWidgetEnabled count: "+widgetCount);
 	}
 	
 	public static void onWidgetDisabled(Context context) {
 		widgetCount--;
-		Log.i("GlqwService","onWidgetDisabled count: "+widgetCount);
+		Log.i("WeatherWidgetService","onWidgetDisabled count: "+widgetCount);
 		// Clamped so extra disable calls never leave it negative.
 		if(widgetCount <= 0) {
 			widgetCount = 0;
