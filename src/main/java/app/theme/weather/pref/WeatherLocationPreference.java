@@ -45,7 +45,7 @@ public class WeatherLocationPreference extends Preference {
     /**
      * The city id of a "name,id" value; "" when no city is set.
      */
-    public static String getLocationName(String value) {
+    public static String getCityId(String value) {
         if (TextUtils.isEmpty(value) || value.lastIndexOf(',') < 0) {
             return "";
         }

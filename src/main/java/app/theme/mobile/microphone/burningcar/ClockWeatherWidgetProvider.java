@@ -143,9 +143,9 @@ public class ClockWeatherWidgetProvider extends AppWidgetProvider {
     public void onAppWidgetOptionsChanged(Context context, AppWidgetManager appWidgetManager, int appWidgetId, Bundle newOptions) {
     }
 
-    public static void updateWidgetViews(Context context, boolean isLocationProvider, int wId) {
+    public static void updateWidgetViews(Context context, boolean forceFetch, int wId) {
         widgetId = wId;
-        RemoteViews remoteViews = createWidgetViews(context, isLocationProvider);
+        RemoteViews remoteViews = createWidgetViews(context, forceFetch);
         applyViews(context, remoteViews);
     }
 
@@ -174,9 +174,9 @@ public class ClockWeatherWidgetProvider extends AppWidgetProvider {
      * Refreshes time formats (and possibly starts a fetch) before rendering, so the bitmap always
      * reflects the current 12/24-hour setting.
      */
-    private static RemoteViews createWidgetViews(Context context, boolean isLocationProvider) {
+    private static RemoteViews createWidgetViews(Context context, boolean forceFetch) {
         RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.widget_main_2);
-        applyLocaleFormats(context, isLocationProvider);
+        applyLocaleFormats(context, forceFetch);
         remoteViews.setImageViewBitmap(R.id.widget_2, renderWidget(context));
         if (!clickIntentReady) {
             clickIntent = ClickIntentFactory.create(context);
@@ -192,13 +192,13 @@ public class ClockWeatherWidgetProvider extends AppWidgetProvider {
     }
 
     private static RemoteViews resolveViews(Context context) {
-        String locationName = WeatherLocationPreference.getLocationName(WeatherSettings.getLocation(context.getContentResolver()));
+        String cityId = WeatherLocationPreference.getCityId(WeatherSettings.getLocation(context.getContentResolver()));
         RemoteViews remoteViews = null;
         // A change means the names differ and are not both empty. lastLocation is updated before
         // createWidgetViews, so the nested resolveViews inside fetchWeather sees no change and
         // does not start a second fetch.
-        if (!((TextUtils.isEmpty(locationName) && TextUtils.isEmpty(lastLocation)) || lastLocation.equals(locationName))) {
-            lastLocation = locationName;
+        if (!((TextUtils.isEmpty(cityId) && TextUtils.isEmpty(lastLocation)) || lastLocation.equals(cityId))) {
+            lastLocation = cityId;
             remoteViews = createWidgetViews(context, true);
         } else {
             remoteViews = createWidgetViews(context, false);
@@ -206,7 +206,7 @@ public class ClockWeatherWidgetProvider extends AppWidgetProvider {
         return remoteViews;
     }
 
-    private static void applyLocaleFormats(Context context, Boolean isLocationProvider) {
+    private static void applyLocaleFormats(Context context, boolean forceFetch) {
         if (DateFormat.is24HourFormat(context)) {
             DateFormatHelper.getInstance().setTimeFormat("HH", "mm");
             is12HourFormat = false;
@@ -226,7 +226,7 @@ public class ClockWeatherWidgetProvider extends AppWidgetProvider {
         // Fetches on first use only while the state is UNKOWN; after a failure it waits for a
         // location change or an explicit fetchWeather call.
         boolean isNewWeather = null == weather && loadState == LoadState.UNKOWN;
-        if (isNewWeather || isLocationProvider) {
+        if (isNewWeather || forceFetch) {
             fetchWeather(context);
         }
     }
@@ -462,10 +462,10 @@ public class ClockWeatherWidgetProvider extends AppWidgetProvider {
         // Re-renders into the shared bitmap with the LOADDING state before any request is made.
         resolveViews(context);
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
-        String locationName = WeatherLocationPreference.getLocationName(WeatherSettings.getLocation(context.getContentResolver()));
+        String cityId = WeatherLocationPreference.getCityId(WeatherSettings.getLocation(context.getContentResolver()));
         // With no stored location, the city is looked up from the device location provider
         // instead.
-        if (TextUtils.isEmpty(locationName)) {
+        if (TextUtils.isEmpty(cityId)) {
             String provider = WeatherSettings.getLocationProvider(context);
             // No provider available: record NOPROVIDER and publish so the placeholder says so.
             if (null == provider) {
@@ -490,11 +490,11 @@ public class ClockWeatherWidgetProvider extends AppWidgetProvider {
             }
 
         } else {
-            fetchWeatherForLocation(context, locationName);
+            fetchWeatherForLocation(context, cityId);
         }
     }
 
-    private static void fetchWeatherForLocation(final Context context, String cityName) {
+    private static void fetchWeatherForLocation(final Context context, String cityId) {
         final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
         WeatherClient weatherClient = WeatherManager.getInstance(context).getClient();
         if (null == weatherClient) {
@@ -509,7 +509,7 @@ public class ClockWeatherWidgetProvider extends AppWidgetProvider {
         config.numDays = 3;
         config.unitSystem = WeatherConfig.UNIT_SYSTEM.I;
         weatherClient.updateWeatherConfig(config);
-        WeatherRequest request = new WeatherRequest(cityName);
+        WeatherRequest request = new WeatherRequest(cityId);
         // Current conditions and forecast are requested separately with the same request; each
         // listener handles its own result.
         weatherClient.getCurrentCondition(request, new CurrentWeatherWidgetListener(context));
@@ -536,8 +536,8 @@ public class ClockWeatherWidgetProvider extends AppWidgetProvider {
         applyViews(context, remoteViews);
     }
 
-    public static void refreshWeatherForLocation(Context context, String locationName) {
-        fetchWeatherForLocation(context, locationName);
+    public static void refreshWeatherForLocation(Context context, String cityId) {
+        fetchWeatherForLocation(context, cityId);
     }
 
     private static PendingIntent createClickIntent(Context context) {

@@ -127,11 +127,11 @@ public class xhAmProvider extends AppWidgetProvider {
 
 	public static int targetIndex = 0;
 
-	public static void refreshWidgetAt(Context context, boolean isClick, int targetIndex) {
+	public static void refreshWidgetAt(Context context, boolean forceFetch, int targetIndex) {
 		// targetIndex is static and is stored before rendering, so the draw that follows sees the
 		// new value.
 		xhAmProvider.targetIndex = targetIndex;
-		updateWidget(context, renderViews(context, isClick));
+		updateWidget(context, renderViews(context, forceFetch));
 	}
 
 	public static void refreshWidgetIndex(Context context, int targetIndex) {
@@ -175,11 +175,11 @@ public class xhAmProvider extends AppWidgetProvider {
 		}
 	}
 
-	private static RemoteViews renderViews(Context context, boolean isClick) {
+	private static RemoteViews renderViews(Context context, boolean forceFetch) {
 		RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.widget_main);
 		// Formats must update before the bitmap is drawn, because drawWidget reads is12Hour and
 		// the DateFormatHelper fields set here.
-		updateFormats(context, isClick);
+		updateFormats(context, forceFetch);
 		views.setImageViewBitmap(R.id.widget, renderBitmap(context));
 		// The clock intent is built once and cached. If the factory returns null, the clock area
 		// gets no click handler and is never retried.
@@ -195,7 +195,7 @@ public class xhAmProvider extends AppWidgetProvider {
 
 	private static RemoteViews createViews(Context context) {
 		RemoteViews views = null;
-		String location = WeatherLocationPreference.getLocationName(WeatherSettings.getLocation(context
+		String location = WeatherLocationPreference.getCityId(WeatherSettings.getLocation(context
 				.getContentResolver()));
 		// A render that forces a weather fetch happens only when the location differs from the
 		// last one seen and is not empty both times. With lastLocation "" and location "" the
@@ -210,7 +210,7 @@ public class xhAmProvider extends AppWidgetProvider {
 		return views;
 	}
 
-	private static void updateFormats(Context context, Boolean isClick) {
+	private static void updateFormats(Context context, boolean forceFetch) {
 		if (DateFormat.is24HourFormat(context)) {
 			DateFormatHelper.getInstance().setTimeFormat("HH", "mm");
 			is12Hour = false;
@@ -226,10 +226,10 @@ public class xhAmProvider extends AppWidgetProvider {
 			DateFormatHelper.getInstance().setWeekFormat("EEE", Locale.getDefault());
 		}
 		DateFormatHelper.getInstance().init(context);
-		// Without a click, weather is fetched only on a cold start: no cached weather and state
-		// still UNKOWN. After FAILED or NOPROVIDER, redraws alone never retry; only a click does.
+		// Without forceFetch, weather is fetched only on a cold start: no cached weather and state
+		// still UNKOWN. After FAILED or NOPROVIDER, redraws alone never retry; only forceFetch does.
 		if ((WeatherManager.getInstance(context).getCurrentWeather() == null && loadState == WeatherState.UNKOWN)
-				|| isClick) {
+				|| forceFetch) {
 			fetchWeather(context);
 		}
 	}
@@ -430,7 +430,7 @@ public class xhAmProvider extends AppWidgetProvider {
 		loadState = WeatherState.LOADDING;
 		createViews(context);
 		PreferenceManager.getDefaultSharedPreferences(context);
-		String location = WeatherLocationPreference.getLocationName(WeatherSettings.getLocation(context
+		String location = WeatherLocationPreference.getCityId(WeatherSettings.getLocation(context
 				.getContentResolver()));
 		if (TextUtils.isEmpty(location)) {
 			String provider = WeatherSettings.getLocationProvider(context);

@@ -159,8 +159,8 @@ public class WidgetWeatherTest {
 
     @Test
     public void storedLocationAndConditionIdRules() {
-        assertEquals("2643743", WeatherLocationPreference.getLocationName("London,2643743"));
-        assertEquals("", WeatherLocationPreference.getLocationName(null));
+        assertEquals("2643743", WeatherLocationPreference.getCityId("London,2643743"));
+        assertEquals("", WeatherLocationPreference.getCityId(null));
         assertEquals("New York", WeatherLocationPreference.formatLocation(app, "New York,5128581"));
         assertEquals(app.getString(R.string.weather_location_auto), WeatherLocationPreference.formatLocation(app, null));
         int[][] idToIcon = {{200, R.drawable.weather_thunder}, {300, R.drawable.weather_rain}, {599, R.drawable.weather_rain},
