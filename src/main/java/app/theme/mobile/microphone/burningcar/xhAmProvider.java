@@ -79,7 +79,7 @@ public class xhAmProvider extends AppWidgetProvider {
 	private static boolean is12Hour = false;
 	private static String[] dayNames = { "Sun", "Mon", "Tue", "Wed", "Thu", "Fri", "Sat" };
 	/**
-	 * Design coordinates below are divided by these units, so (alewidth * 220) / layoutUnitX maps
+	 * Design coordinates below are divided by these units, so (bgWidth * 220) / layoutUnitX maps
 	 * design x = 220 onto the decoded background width. Integer division truncates the result.
 	 */
 	private static final int layoutUnitX = DensityUtil.pxToDp(designHeight);
@@ -251,7 +251,7 @@ public class xhAmProvider extends AppWidgetProvider {
 	private static void drawWidget(Context context) {
 		String strCountry = Locale.getDefault().getCountry();
 		Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-		int alewidth = 0, aleheight = 0;
+		int bgWidth = 0, bgHeight = 0;
 		Rect boundsWeather = new Rect();
 		Rect boundsTime = new Rect();
 
@@ -261,18 +261,18 @@ public class xhAmProvider extends AppWidgetProvider {
 		matrixBg1.postScale(1, 1);
 		Bitmap newBg1 = Bitmap.createBitmap(bg, 0, 0, bg.getWidth(), bg.getHeight(), matrixBg1, true);
 
-		alewidth = newBg1.getWidth();
-		aleheight = newBg1.getHeight();
-		int startx = padding + (widthValue - alewidth) / 2;// 居中
-		int starty = padding + (widthValueHd - aleheight) / 2;
+		bgWidth = newBg1.getWidth();
+		bgHeight = newBg1.getHeight();
+		int startx = padding + (widthValue - bgWidth) / 2;// 居中
+		int starty = padding + (widthValueHd - bgHeight) / 2;
 		int endx = padding + widthValue / 2;
 		int endy = padding + widthValueHd / 2;
 
 		canvas.drawBitmap(newBg1, startx, starty, paint); // 背景绘制
 
-		int alew = (alewidth - font.getWidth()) / 2;
-		int aleh = (aleheight - font.getHeight()) / 2;
-		canvas.drawBitmap(font, startx + alew, starty + aleh, paint);
+		int faceOffsetX = (bgWidth - font.getWidth()) / 2;
+		int faceOffsetY = (bgHeight - font.getHeight()) / 2;
+		canvas.drawBitmap(font, startx + faceOffsetX, starty + faceOffsetY, paint);
 
 		String meridiem = DateFormatHelper.getInstance().getAmPm();
 		String hour = DateFormatHelper.getInstance().getHour();
@@ -295,10 +295,10 @@ public class xhAmProvider extends AppWidgetProvider {
 			paint.setTextSize(context.getResources().getDimension(R.dimen.hour_font_size));
 			paint.setColor(context.getResources().getColor(R.color.hour_font_color));
 			paint.getTextBounds(time, 0, time.length(), boundsTime);
-			int hourX = (alewidth * 220) / layoutUnitX + startx + DensityUtil.dpToPx(1);
+			int hourX = (bgWidth * 220) / layoutUnitX + startx + DensityUtil.dpToPx(1);
 			// drawText takes a baseline, so adding the measured text height puts the top of the
 			// text near the design point.
-			int hourY = (aleheight * 89) / layoutUnitY + starty + boundsTime.height() + DensityUtil.dpToPx(3);
+			int hourY = (bgHeight * 89) / layoutUnitY + starty + boundsTime.height() + DensityUtil.dpToPx(3);
 			canvas.drawText(time, hourX, hourY, paint);
 		}
 		// Meridiem
@@ -311,8 +311,8 @@ public class xhAmProvider extends AppWidgetProvider {
 			paint.setTextSize(context.getResources().getDimension(R.dimen.pm_font_size));
 			paint.setColor(context.getResources().getColor(R.color.pm_font_color));
 			paint.getTextBounds(meridiem, 0, meridiem.length(), boundsTime);
-			int pmX = (alewidth * 139) / layoutUnitX + startx + DensityUtil.dpToPx(3);
-			int pmY = (aleheight * 150) / layoutUnitY + starty + boundsTime.height() + DensityUtil.dpToPx(2);
+			int pmX = (bgWidth * 139) / layoutUnitX + startx + DensityUtil.dpToPx(3);
+			int pmY = (bgHeight * 150) / layoutUnitY + starty + boundsTime.height() + DensityUtil.dpToPx(2);
 			canvas.drawText(meridiem, pmX, pmY, paint);
 		}
 		// DateAndMonth
@@ -331,23 +331,23 @@ public class xhAmProvider extends AppWidgetProvider {
 			paint.setColor(context.getResources().getColor(R.color.date_font_color));
 			paint.getTextBounds(dateText, 0, dateText.length(), boundsTime);
 
-			int dataStartX = (alewidth * 193) / layoutUnitX + startx + DensityUtil.dpToPx(1);
-			int dataStartY = (aleheight * 364) / layoutUnitY + starty + boundsTime.height() + DensityUtil.dpToPx(0);
-			int dataMidX = (alewidth * 262) / layoutUnitX + startx + DensityUtil.dpToPx(1);
-			int dataMidY = (aleheight * 408) / layoutUnitY + starty + boundsTime.height() + DensityUtil.dpToPx(0);
-			int dataM2dX = (alewidth * 357) / layoutUnitX + startx + DensityUtil.dpToPx(1);
-			int dataM2dY = (aleheight * 353) / layoutUnitY + starty + boundsTime.height() + DensityUtil.dpToPx(0);
+			int dateStartX = (bgWidth * 193) / layoutUnitX + startx + DensityUtil.dpToPx(1);
+			int dateStartY = (bgHeight * 364) / layoutUnitY + starty + boundsTime.height() + DensityUtil.dpToPx(0);
+			int dateMidX = (bgWidth * 262) / layoutUnitX + startx + DensityUtil.dpToPx(1);
+			int dateMidY = (bgHeight * 408) / layoutUnitY + starty + boundsTime.height() + DensityUtil.dpToPx(0);
+			int dateMid2X = (bgWidth * 357) / layoutUnitX + startx + DensityUtil.dpToPx(1);
+			int dateMid2Y = (bgHeight * 353) / layoutUnitY + starty + boundsTime.height() + DensityUtil.dpToPx(0);
 
-			int dataEndX = (alewidth * 414) / layoutUnitX + startx + DensityUtil.dpToPx(1);
-			int dataEndY = (aleheight * 346) / layoutUnitY + starty + boundsTime.height() + DensityUtil.dpToPx(0);
+			int dateEndX = (bgWidth * 414) / layoutUnitX + startx + DensityUtil.dpToPx(1);
+			int dateEndY = (bgHeight * 346) / layoutUnitY + starty + boundsTime.height() + DensityUtil.dpToPx(0);
 
 			// The date is drawn along a curve through these points
 			Path path = new Path();
-			path.moveTo(dataStartX, dataStartY);
-			path.quadTo(dataMidX, dataMidY, dataM2dX, dataM2dY);
+			path.moveTo(dateStartX, dateStartY);
+			path.quadTo(dateMidX, dateMidY, dateMid2X, dateMid2Y);
 			// The control point equals the current point, so this segment is a straight line from
 			// the second point to the end.
-			path.quadTo(dataM2dX, dataM2dY, dataEndX, dataEndY);
+			path.quadTo(dateMid2X, dateMid2Y, dateEndX, dateEndY);
 			canvas.drawTextOnPath(dateText, path, 0, 0,paint);
 
 		}
@@ -359,16 +359,16 @@ public class xhAmProvider extends AppWidgetProvider {
 			int resId = WeatherIconMapper.getIconResId(
 					currentWeather.weather.currentCondition.getCondition(),
 					currentWeather.weather.currentCondition.getWeatherId());
-			Bitmap wearther = BitmapFactory.decodeResource(context.getResources(), resId);
-			int wearwidth = wearther.getWidth();
-			int wearheight = wearther.getHeight();
+			Bitmap weatherIcon = BitmapFactory.decodeResource(context.getResources(), resId);
+			int iconWidth = weatherIcon.getWidth();
+			int iconHeight = weatherIcon.getHeight();
 			Matrix matrixWea = new Matrix();
 			// Weather icons are drawn at half their decoded size, at 72% across and 38% down the
 			// background.
 			matrixWea.postScale(0.5f, 0.5f);
-			Bitmap newWea = Bitmap.createBitmap(wearther, 0, 0, wearwidth, wearheight, matrixWea, true);
+			Bitmap scaledIcon = Bitmap.createBitmap(weatherIcon, 0, 0, iconWidth, iconHeight, matrixWea, true);
 
-			canvas.drawBitmap(newWea, (int) (alewidth * 72 / 100.0F) + startx, (int) (aleheight * 38 / 100.0F) + starty, paint); // 天气图标
+			canvas.drawBitmap(scaledIcon, (int) (bgWidth * 72 / 100.0F) + startx, (int) (bgHeight * 38 / 100.0F) + starty, paint); // 天气图标
 
 			String unit = WeatherSettings.getTempUnit(context.getContentResolver());
 			WeatherSettings.getLocation(context.getContentResolver());
@@ -381,9 +381,9 @@ public class xhAmProvider extends AppWidgetProvider {
 			int tmpTemp = WeatherSettings.convertTemperature(temp, useMetric);
 			String tmpUnit = "°" + unit;
 
-			String celcius = "";
-			celcius = String.valueOf(tmpTemp) + tmpUnit;
-			if (!TextUtils.isEmpty(celcius)) {
+			String tempText = "";
+			tempText = String.valueOf(tmpTemp) + tmpUnit;
+			if (!TextUtils.isEmpty(tempText)) {
 				paint.setTypeface(FontLoader.getTypeface(context, context.getResources().getString(R.string.temp_font_type)));
 				if (strCountry.equals("CN")) {
 					paint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -391,10 +391,10 @@ public class xhAmProvider extends AppWidgetProvider {
 				paint.setTextAlign(Paint.Align.LEFT);
 				paint.setTextSize(context.getResources().getDimension(R.dimen.temp_font_size));
 				paint.setColor(context.getResources().getColor(R.color.temp_font_color));
-				paint.getTextBounds(celcius, 0, celcius.length(), boundsWeather);
-				int celciusX = (alewidth * 188) / layoutUnitX + startx + DensityUtil.dpToPx(1);
-				int celciusY = (aleheight * 230) / layoutUnitY + starty + boundsWeather.height() + DensityUtil.dpToPx(0);
-				canvas.drawText(celcius, celciusX, celciusY, paint);
+				paint.getTextBounds(tempText, 0, tempText.length(), boundsWeather);
+				int tempTextX = (bgWidth * 188) / layoutUnitX + startx + DensityUtil.dpToPx(1);
+				int tempTextY = (bgHeight * 230) / layoutUnitY + starty + boundsWeather.height() + DensityUtil.dpToPx(0);
+				canvas.drawText(tempText, tempTextX, tempTextY, paint);
 			}
 		} else {
 			String weatherText = "";
@@ -412,8 +412,8 @@ public class xhAmProvider extends AppWidgetProvider {
 				weatherText = context.getResources().getString(R.string.weather_no_location);
 			}
 			paint.getTextBounds(weatherText, 0, weatherText.length(), boundsWeather);
-			int weatherTextX = (alewidth * 188) / layoutUnitX + startx + DensityUtil.dpToPx(1);
-			int weatherTextY = (aleheight * 230) / layoutUnitY + starty + boundsWeather.height() + DensityUtil.dpToPx(5);
+			int weatherTextX = (bgWidth * 188) / layoutUnitX + startx + DensityUtil.dpToPx(1);
+			int weatherTextY = (bgHeight * 230) / layoutUnitY + starty + boundsWeather.height() + DensityUtil.dpToPx(5);
 			canvas.drawText(weatherText, weatherTextX, weatherTextY, paint);
 
 		}
