@@ -10,7 +10,7 @@ public class PostFragmentFactory {
 	 * IllegalArgumentException.
 	 */
 	public static BaseThemeFragment createFragment(int postid) {
-		BaseThemeFragment fragment = null;
+		BaseThemeFragment fragment;
 		switch (postid) {
 		case 101:
 			fragment = BaseThemeFragment.newInstance(

@@ -193,7 +193,7 @@ public class ClockWeatherWidgetProvider extends AppWidgetProvider {
 
     private static RemoteViews resolveViews(Context context) {
         String cityId = WeatherLocationPreference.getCityId(WeatherSettings.getLocation(context.getContentResolver()));
-        RemoteViews remoteViews = null;
+        RemoteViews remoteViews;
         // A change means the names differ and are not both empty. lastLocation is updated before
         // createWidgetViews, so the nested resolveViews inside fetchWeather sees no change and
         // does not start a second fetch.
@@ -307,7 +307,7 @@ public class ClockWeatherWidgetProvider extends AppWidgetProvider {
             // Integer degrees clockwise from 12. Example at 15:30: minute 30 → 180; hour
             // (15-12)*30 + 30*30/60 = 90 + 15 = 105. Hour 12 gives 360, the same position as 0.
             int minuteRotate = Integer.parseInt(minute) * 360 / 60;
-            int hourRotate = 0;
+            int hourRotate;
             if (Integer.parseInt(hour) > 12) {
                 hourRotate = (Integer.parseInt(hour) - 12) * 360 / 12 + Integer.parseInt(minute) * 30 / 60;
             } else {
@@ -324,13 +324,12 @@ public class ClockWeatherWidgetProvider extends AppWidgetProvider {
         //Draw week
         if (!TextUtils.isEmpty(week)) {
             int weekResId = 0;
-            R.string stringName = new R.string();
             try {
                 // The formatted week text is used as an R.string field name to pick a localized
                 // label. If no such field exists, the exception is caught and the text stays as
                 // formatted.
-                Field field1 = R.string.class.getField(week);
-                weekResId = (Integer) field1.get(stringName);
+                Field field = R.string.class.getField(week);
+                weekResId = (Integer) field.get(null);
                 week = context.getResources().getString(weekResId);
             } catch (IllegalAccessException e) {
                 e.printStackTrace();
@@ -380,9 +379,8 @@ public class ClockWeatherWidgetProvider extends AppWidgetProvider {
             // circumference is about 377dp, so it starts roughly two-thirds of the way around.
             int circleCenterY = clockStartY + (int) (height * 15 / 100f) + bounds.height();
 
-            Path path;
             float voffset = 0f;
-            path = new Path();
+            Path path = new Path();
             path.addCircle(circleCenterX, circleCenterY, DensityUtil.dpToPx(60f), Direction.CCW);
             widgetCanvas.drawTextOnPath(date, path, DensityUtil.dpToPx(250f), voffset, mPaint);
         }
@@ -542,8 +540,7 @@ public class ClockWeatherWidgetProvider extends AppWidgetProvider {
 
     private static PendingIntent createClickIntent(Context context) {
         Intent intent = new Intent(context, WeatherConfigActivity.class);
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, 0);
-        return pendingIntent;
+        return PendingIntent.getActivity(context, 0, intent, 0);
     }
 
     /**

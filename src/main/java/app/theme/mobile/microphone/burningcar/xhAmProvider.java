@@ -194,7 +194,7 @@ public class xhAmProvider extends AppWidgetProvider {
 	}
 
 	private static RemoteViews createViews(Context context) {
-		RemoteViews views = null;
+		RemoteViews views;
 		String location = WeatherLocationPreference.getCityId(WeatherSettings.getLocation(context
 				.getContentResolver()));
 		// A render that forces a weather fetch happens only when the location differs from the
@@ -251,7 +251,6 @@ public class xhAmProvider extends AppWidgetProvider {
 	private static void drawWidget(Context context) {
 		String strCountry = Locale.getDefault().getCountry();
 		Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-		int bgWidth = 0, bgHeight = 0;
 		Rect boundsWeather = new Rect();
 		Rect boundsTime = new Rect();
 
@@ -261,8 +260,8 @@ public class xhAmProvider extends AppWidgetProvider {
 		matrixBg1.postScale(1, 1);
 		Bitmap newBg1 = Bitmap.createBitmap(bg, 0, 0, bg.getWidth(), bg.getHeight(), matrixBg1, true);
 
-		bgWidth = newBg1.getWidth();
-		bgHeight = newBg1.getHeight();
+		int bgWidth = newBg1.getWidth();
+		int bgHeight = newBg1.getHeight();
 		int startx = padding + (widthValue - bgWidth) / 2;// 居中
 		int starty = padding + (widthValueHd - bgHeight) / 2;
 		int endx = padding + widthValue / 2;
@@ -317,7 +316,7 @@ public class xhAmProvider extends AppWidgetProvider {
 		}
 		// DateAndMonth
 		if (!TextUtils.isEmpty(day) && !TextUtils.isEmpty(month) && !TextUtils.isEmpty(year)) {
-			String dateText = "";
+			String dateText;
 			if (strCountry.equals("CN")) {
 				dateText = month + day;
 				paint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -353,8 +352,7 @@ public class xhAmProvider extends AppWidgetProvider {
 		}
 
 		// 天气
-		CurrentWeather currentWeather = null;
-		currentWeather = WeatherManager.getInstance(context).getCurrentWeather();
+		CurrentWeather currentWeather = WeatherManager.getInstance(context).getCurrentWeather();
 		if (null != currentWeather) {
 			int resId = WeatherIconMapper.getIconResId(
 					currentWeather.weather.currentCondition.getCondition(),
@@ -381,8 +379,7 @@ public class xhAmProvider extends AppWidgetProvider {
 			int tmpTemp = WeatherSettings.convertTemperature(temp, useMetric);
 			String tmpUnit = "°" + unit;
 
-			String tempText = "";
-			tempText = String.valueOf(tmpTemp) + tmpUnit;
+			String tempText = String.valueOf(tmpTemp) + tmpUnit;
 			if (!TextUtils.isEmpty(tempText)) {
 				paint.setTypeface(FontLoader.getTypeface(context, context.getResources().getString(R.string.temp_font_type)));
 				if (strCountry.equals("CN")) {
@@ -505,7 +502,6 @@ public class xhAmProvider extends AppWidgetProvider {
 		Intent intent = new Intent(context, WeatherConfigActivity.class);
 		// Request code 0 and no flags, so every call yields the same PendingIntent for this
 		// activity.
-		PendingIntent pi = PendingIntent.getActivity(context, 0, intent, 0);
-		return pi;
+		return PendingIntent.getActivity(context, 0, intent, 0);
 	}
 }
