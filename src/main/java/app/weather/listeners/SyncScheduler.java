@@ -4,6 +4,7 @@ import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.text.format.DateUtils;
 
 import app.theme.mobile.microphone.burningcar.UpdateTaskService;
 
@@ -21,7 +22,7 @@ public class SyncScheduler {
         alarmManager.cancel(operation);
         long minutes = Long.parseLong(WeatherSettings.getSyncFrequency(context.getContentResolver()));
         if (minutes > 0) {
-            long interval = minutes * 60 * 1000;
+            long interval = minutes * DateUtils.MINUTE_IN_MILLIS;
             alarmManager.setRepeating(AlarmManager.RTC, System.currentTimeMillis() + interval, interval, operation);
         }
     }

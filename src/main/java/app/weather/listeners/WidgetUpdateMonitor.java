@@ -2,6 +2,7 @@ package app.weather.listeners;
 
 import android.content.Context;
 import android.content.Intent;
+import android.text.format.DateUtils;
 
 /**
  * Reports each minute of the system clock, for the widgets' clocks.
@@ -24,6 +25,6 @@ public class WidgetUpdateMonitor extends WidgetMonitor {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        callback.onUpdate((int) (System.currentTimeMillis() / 60000L));
+        callback.onUpdate((int) (System.currentTimeMillis() / DateUtils.MINUTE_IN_MILLIS));
     }
 }

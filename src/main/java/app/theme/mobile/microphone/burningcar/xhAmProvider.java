@@ -10,6 +10,7 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Path;
@@ -243,7 +244,7 @@ public class xhAmProvider extends AppWidgetProvider {
 		if (canvas == null)
 			canvas = new Canvas(canvasBitmap);
 		// Clear to transparent, since the reused bitmap still holds the previous frame.
-		canvasBitmap.eraseColor(0);
+		canvasBitmap.eraseColor(Color.TRANSPARENT);
 		drawWidget(context);
 		return canvasBitmap;
 	}
