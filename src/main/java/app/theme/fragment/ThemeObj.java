@@ -30,7 +30,7 @@ public class ThemeObj {
         for (int i = 0; i < array.length(); i++) {
             JSONObject item = array.getJSONObject(i);
             ThemeData theme = new ThemeData();
-            theme.n = item.getString("n");
+            theme.packageName = item.getString("n");
             theme.title = item.getString("title");
             theme.newFlag = item.optInt("new", 0);
             themes.add(theme);
@@ -40,7 +40,7 @@ public class ThemeObj {
 
     public static class ThemeData {
         /** The theme's package. */
-        public String n;
+        public String packageName;
         public String title;
         private int newFlag;
 

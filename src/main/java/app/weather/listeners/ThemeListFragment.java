@@ -40,7 +40,7 @@ public class ThemeListFragment extends BaseThemeFragment {
             model.cancelFlag();
             adapter.notifyDataSetChanged();
         }
-        String themePackage = model.n;
+        String themePackage = model.packageName;
         Log.d(LOG_TAG, "app_name:" + activity.getString(R.string.app_name));
         Intent i = ThemeIntents.buildApplyIntent(themePackage,
                 activity.getString(R.string.app_name));

@@ -22,7 +22,7 @@ public class ThemePostFragment extends BaseThemeFragment {
     @Override
     public void onThemeItemClick(View view, ThemeObj.ThemeData model) {
         try {
-            launchIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + model.n)));
+            launchIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + model.packageName)));
         } catch (Exception e) {
             // no store app: nothing to open
         }
