@@ -16,9 +16,6 @@ public class ConfirmWidgetClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (WeatherConfigActivity.getAppWidgetId(activity) != AppWidgetManager.INVALID_APPWIDGET_ID)
-            ;
-
         // The host keeps the widget only on RESULT_OK carrying EXTRA_APPWIDGET_ID. The refresh
         // uses the application context, which outlives this activity.
         activity.setResult(Activity.RESULT_OK, new Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, WeatherConfigActivity.getAppWidgetId(activity)));
